@@ -11,9 +11,10 @@ object BundleConverter {
      */
     private val gson: Gson = GsonBuilder().create()
     /**
-     * The returned JSON is what ends up in a report's bundle column.
+     * The returned JSON, an object of the bundle's keys and values, is what ends up in a report's
+     * bundle column.
      */
     fun bundleToString(bundle: Bundle): String {
-        return gson.toJson(bundle)
+        return gson.toJson(bundle.keySet().associateWith { bundle.get(it) })
     }
 }

@@ -18,16 +18,16 @@ interface AgentDataService {
     fun stopAdvertising()
 
     // Get action history list
-    fun getActionHistoryList(): Flow<List<RequestMessage>>
+    val actionHistoryList: Flow<List<RequestMessage>>
 
     // Get connection state
-    fun getConnectionState(): Flow<ConnectionStatus>
+    val connectionState: Flow<ConnectionStatus>
 
     // Get current device connected
-    fun getCurrentDeviceConnected(): Flow<ClientDevice?>
+    val currentDeviceConnected: Flow<ClientDevice>
 
     // Get current bluetooth state
-    fun getCurrentBluetoothState(): Flow<Boolean>
+    val currentBluetoothState: Flow<Boolean>
 
     // Get current tv point channel
     fun getCurrentChannel(): Flow<Int>

@@ -15,9 +15,9 @@ import com.welvelia.android.middleware.repository.middleware.model.WiFi24State
 interface MiddlewareApiDataService {
     fun isTvSetupComplete(): Boolean
 
-    suspend fun getDeviceSerialNumber(): String
+    suspend fun getDeviceSerialNumber(): String?
 
-    suspend fun getTvContentRatingSystemList(): List<TvContentRatingSystemInfo>
+    suspend fun getTvContentRatingSystemList(): List<TvContentRatingSystemInfo>?
 
     suspend fun removeBlockedRating(rating: TvContentRating)
 
@@ -32,9 +32,9 @@ interface MiddlewareApiDataService {
     @Throws(UnsupportedSchemeException::class)
     suspend fun getHDCPProtectionLevel(): HDCPEnforcement
 
-    suspend fun getDisplayManufacturerName(): String
-    suspend fun getDisplayProductName(): String
-    suspend fun getDisplayProductCode(): String
+    suspend fun getDisplayManufacturerName(): String?
+    suspend fun getDisplayProductName(): String?
+    suspend fun getDisplayProductCode(): String?
     /**
      * The result is nullable, so callers must handle a missing resolution. The context may also be
      * null.
@@ -43,15 +43,15 @@ interface MiddlewareApiDataService {
 
     suspend fun getWiFi24ActivationChange(): WiFi24ActivationChange?
 
-    suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State?): Boolean
+    suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State?): Boolean?
 
-    suspend fun getWiFiRSSI(): Int
-    suspend fun isWiFiEnabled(): Boolean
+    suspend fun getWiFiRSSI(): Int?
+    suspend fun isWiFiEnabled(): Boolean?
 
-    suspend fun getWiFiSSID(): String
-    suspend fun setWiFiEnabled(enable: Boolean): Boolean
+    suspend fun getWiFiSSID(): String?
+    suspend fun setWiFiEnabled(enable: Boolean): Boolean?
 
     suspend fun rebootDevice()
 
-    suspend fun getFirmwareVersion() : String
+    suspend fun getFirmwareVersion() : String?
 }

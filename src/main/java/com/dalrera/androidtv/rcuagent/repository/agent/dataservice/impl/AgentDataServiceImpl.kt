@@ -297,6 +297,7 @@ class AgentDataServiceImpl(
 
             }
 
+            else -> {}
         }
 
     }
@@ -348,11 +349,11 @@ class AgentDataServiceImpl(
         scope.launch {
             val deviceInfoModel = StbDevice(
                 serialNumber = middlewareApiDataService.getDeviceSerialNumber() ?: "",
-                ip = ipAddress,
-                mac_agw = macAddressWlan0,
-                mac_agl = macAddressEth0,
-                mac_BT = macAddressBluetooth,
-                bluetoothName = bluetoothName
+                ipAddress = ipAddress,
+                macAddressWlan0 = macAddressWlan0,
+                macAddressEth0 = macAddressEth0,
+                macAddressBluetooth = macAddressBluetooth,
+                deviceName = bluetoothName
             )
             val response = ResponseMessage(
                 id = requestMessage.id,

@@ -34,8 +34,8 @@ open class GenericMiddlewareApiDataServiceImpl(
      */
     protected var serialNumber: String? = null
 
-    override suspend fun getDisplayResolutions(context: Context): Point? {
-        val displayMetrics = context.resources.displayMetrics
+    override suspend fun getDisplayResolutions(context: Context?): Point? {
+        val displayMetrics = context?.resources?.displayMetrics ?: return null
         return Point(displayMetrics.widthPixels, displayMetrics.heightPixels)
     }
 
@@ -164,7 +164,7 @@ open class GenericMiddlewareApiDataServiceImpl(
         return null
     }
 
-    override suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State): Boolean? {
+    override suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State?): Boolean? {
         return null
     }
 }

@@ -77,7 +77,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getWiFi24ActivationChange(): WiFi24ActivationChange {
+    override suspend fun getWiFi24ActivationChange(): WiFi24ActivationChange? {
         try {
             val manager = getAssistManager()
             return if (manager != null) {
@@ -94,13 +94,13 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State): Boolean {
+    override suspend fun requestWiFi24ActivationChange(wifi24State: WiFi24State?): Boolean? {
         try {
             val manager = getAssistManager()
             return if (manager != null) {
                 // Writes only when the flag differs. Returns false when already in the requested
                 // state, leaving fromUser unchanged.
-                if (manager.isIgnoreWifi24G != wifi24State.ignoreWiFi24G) {
+                if (manager.isIgnoreWifi24G != wifi24State!!.ignoreWiFi24G) {
                     manager.setIgnoreWifi24G(wifi24State.ignoreWiFi24G)
                     fromUser.set(true)
                     true
@@ -112,7 +112,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getWiFiSSID(): String {
+    override suspend fun getWiFiSSID(): String? {
         try {
             val manager = getAssistManager()
             return if (manager != null) {
@@ -162,13 +162,13 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
      * Returns null when no manager is bound. Exceptions from the manager reach the caller, which
      * falls back to the parent value.
      */
-    private suspend fun readTvInformation(): Map<Any, Any>? {
+    private suspend fun readTvInformation(): Map<Any?, Any?>? {
         val manager = getAssistManager()
         return manager?.readTvInformation()
 
     }
 
-    override suspend fun getDisplayManufacturerName(): String {
+    override suspend fun getDisplayManufacturerName(): String? {
         try {
             val tvInfoMap = readTvInformation()
             return if (tvInfoMap != null) {
@@ -179,7 +179,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getDisplayProductName(): String {
+    override suspend fun getDisplayProductName(): String? {
         try {
             val tvInfoMap = readTvInformation()
             return if (tvInfoMap != null) {
@@ -190,7 +190,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getDisplayProductCode(): String {
+    override suspend fun getDisplayProductCode(): String? {
         try {
             val tvInfoMap = readTvInformation()
             return if (tvInfoMap != null) {
@@ -201,7 +201,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getDeviceSerialNumber(): String {
+    override suspend fun getDeviceSerialNumber(): String? {
         // Once a non-null serial number is cached it is returned without binding. A null result is
         // not cached, so the next call asks the manager again.
         var sn = this.serialNumber
@@ -216,7 +216,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getFirmwareVersion(): String {
+    override suspend fun getFirmwareVersion(): String? {
         // Lookup order: cached value, manager, SDMC system property, then the Android version
         // string.
         var soft: String? = firmwareVersion
@@ -311,7 +311,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         }
     }
 
-    override suspend fun getTvContentRatingSystemList(): List<TvContentRatingSystemInfo> {
+    override suspend fun getTvContentRatingSystemList(): List<TvContentRatingSystemInfo>? {
         try {
             val manager = getAssistManager()
             return if (manager != null) {

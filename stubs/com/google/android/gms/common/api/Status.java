@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services (not served by any registry): the status of a Nearby call,
+ * a code of ConnectionsStatusCodes and an optional message.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status {
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' Nearby connection callbacks (not served by any registry).
+ */
+package com.google.android.gms.nearby.connection;
+
+public abstract class ConnectionLifecycleCallback {
+    public abstract void onConnectionInitiated(String endpointId, ConnectionInfo connectionInfo);
+
+    public abstract void onConnectionResult(String endpointId, ConnectionResolution resolution);
+
+    public abstract void onDisconnected(String endpointId);
+
+    public void onBandwidthChanged(String endpointId, BandwidthInfo bandwidthInfo) {
+    }
+}

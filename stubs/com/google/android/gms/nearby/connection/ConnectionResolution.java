@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services' Nearby connection result (not served by any registry).
+ */
+package com.google.android.gms.nearby.connection;
+
+import com.google.android.gms.common.api.Status;
+
+public final class ConnectionResolution {
+    private final Status status;
+
+    ConnectionResolution(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}

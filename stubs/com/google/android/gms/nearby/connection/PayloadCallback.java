@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services' Nearby payload callbacks (not served by any registry).
+ */
+package com.google.android.gms.nearby.connection;
+
+public abstract class PayloadCallback {
+    public abstract void onPayloadReceived(String endpointId, Payload payload);
+
+    public abstract void onPayloadTransferUpdate(String endpointId, PayloadTransferUpdate update);
+}
