@@ -61,7 +61,7 @@ object Host {
         shadowOf(connectivityManager).setLinkProperties(network, linkProperties)
     }
 
-    fun setWifi(context: Context, enabled: Boolean, ssid: String? = null, rssi: Int = -127, frequency: Int = 0) {
+    fun setWifi(context: Context, enabled: Boolean, ssid: String? = null, rssi: Int = -127, frequency: Int = 0, ip: String? = null) {
         val wifiManager = context.applicationContext.getSystemService(WifiManager::class.java)!!
         wifiManager.isWifiEnabled = enabled
         val wifiInfo = ShadowWifiInfo.newInstance()
@@ -70,6 +70,7 @@ object Host {
             setRssi(rssi)
             setFrequency(frequency)
             setNetworkId(if (ssid != null) 1 else -1)
+            ip?.let { setInetAddress(InetAddress.getByName(it)) }
         }
         shadowOf(wifiManager).setConnectionInfo(wifiInfo)
     }
