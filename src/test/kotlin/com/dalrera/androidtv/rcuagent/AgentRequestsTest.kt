@@ -112,8 +112,8 @@ class AgentRequestsTest {
     @Test
     fun setDeeplinkBroadcastsLauncherLinksAndStartsOthers() {
         connectedPhone().ask(RequestMessage("l1", ActionDataModel.setDeeplink, """{"uri":"gen8://apps/launch/x"}"""))
-        val broadcast = shadowOf(application).broadcastIntents.last()
-        assertEquals("com.welvelia.androidtv.launcher" to Uri.parse("gen8://apps/launch/x"), broadcast.`package` to broadcast.data)
+        val broadcast = shadowOf(application).broadcastIntents.single { it.`package` == "com.welvelia.androidtv.launcher" }
+        assertEquals(Uri.parse("gen8://apps/launch/x"), broadcast.data)
         assertNull(shadowOf(application).nextStartedActivity)
 
         val response = phone.ask(RequestMessage("l2", ActionDataModel.setDeeplink, """{"uri":"https://example.org/tv"}"""))
