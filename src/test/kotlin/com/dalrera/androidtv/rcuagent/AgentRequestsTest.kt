@@ -56,10 +56,6 @@ class AgentRequestsTest {
 
     private fun state() = runBlocking { agent.connectionState.first() }
 
-    private fun reportedRows(): List<Pair<String, String>> =
-        reports.query(Uri.parse("content://com.welvelia.partner_api.report_provider/generic"), null, null, null, null)!!.use {
-            generateSequence { if (it.moveToNext()) it.getString(1) to it.getString(2) else null }.toList()
-        }
 
     @Test
     fun connectionStatesReachTheAgentAndTheReports() {
@@ -70,7 +66,7 @@ class AgentRequestsTest {
         assertEquals(ConnectionStatus.Disconnected, state())
         assertEquals(
             listOf("APP" to """{"key":"connection_state","value":"Connected"}""", "APP" to """{"key":"connection_state","value":"Disconnected"}"""),
-            reportedRows()
+            Host.reportedRows(reports)
         )
 
         Phone(application).connect(Phone.Answer.REJECT)

@@ -1,7 +1,5 @@
 package com.dalrera.androidtv.rcuagent
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.dalrera.androidtv.librcuagent.ActionDataModel
 import com.dalrera.androidtv.librcuagent.RequestMessage
@@ -19,11 +17,7 @@ class DashboardTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun texts(): List<String> {
-        compose.waitForIdle()
-        return compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
-    }
+    private fun texts() = Host.screenTexts(compose)
 
     @Test
     fun launcherShowsTheAgentAndTheRemoteItServes() {

@@ -1,6 +1,5 @@
 package com.dalrera.androidtv.rcuagent
 
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.dalrera.androidtv.rcuagent.host.Host
 import com.dalrera.androidtv.rcuagent.report.Reporter
@@ -16,27 +15,23 @@ class ReporterTest {
     private val application = ApplicationProvider.getApplicationContext<RcuAgentApplication>()
     private val reports: ReportProvider = Host.installReportProvider()
 
-    private fun rows(): List<Pair<String, String>> =
-        reports.query(Uri.parse("content://com.welvelia.partner_api.report_provider/generic"), null, null, null, null)!!.use {
-            generateSequence { if (it.moveToNext()) it.getString(1) to it.getString(2) else null }.toList()
-        }
 
     @Test
     fun nothingIsReportedBeforeInitialize() {
         // A new process: the application has not initialized the reporter yet.
         Reporter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Reporter.reportLifecycleEvent("started")
-        assertEquals(emptyList<Pair<String, String>>(), rows())
+        assertEquals(emptyList<Pair<String, String>>(), Host.reportedRows(reports))
 
         Reporter.initialize(application)
         Reporter.reportLifecycleEvent("started")
-        assertEquals(listOf("LIFECYCLE" to """{"state":"started"}"""), rows())
+        assertEquals(listOf("LIFECYCLE" to """{"state":"started"}"""), Host.reportedRows(reports))
     }
 
     @Test
     fun wsCallRowHoldsTheGivenFieldsOnly() {
         Reporter.reportWsCall(false, 404, "u", description = "d")
-        val (type, bundle) = rows().single()
+        val (type, bundle) = Host.reportedRows(reports).single()
         assertEquals("WS_CALL", type)
         assertEquals(
             JsonParser.parseString("""{"response":"KO","code":"404","url":"u","description":"d"}"""),

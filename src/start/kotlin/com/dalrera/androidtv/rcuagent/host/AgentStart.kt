@@ -3,8 +3,6 @@ package com.dalrera.androidtv.rcuagent.host
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.NetworkCapabilities
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -89,19 +87,14 @@ class AgentRun {
             }
         }
 
-        compose.waitForIdle()
-        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
         println("Dashboard:")
-        texts.forEach { println("  $it") }
+        Host.screenTexts(compose).forEach { println("  $it") }
         screenshot(scenario)
 
         phone.leave()
         Host.awaitOnMain { true }
         println("Reports received by the partner provider:")
-        reports.query(android.net.Uri.parse("content://com.welvelia.partner_api.report_provider/generic"), null, null, null, null)!!.use { cursor ->
-            while (cursor.moveToNext()) println("  ${cursor.getString(1)} ${cursor.getString(2)}")
-        }
+        Host.reportedRows(reports).forEach { (type, bundle) -> println("  $type $bundle") }
         val devices = Host.runIdling { application.rcuAgentInjector.deviceStorageDataService.getAllDevice() }
         println("Trusted devices: $devices")
     }

@@ -7,15 +7,19 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
-import android.net.NetworkCapabilities
+import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.belvonor.connectTvApi.server.BluetoothService
 import com.belvonor.connectTvApi.server.DeviceService
 import com.belvonor.connectTvApi.server.HdmiService
 import com.belvonor.connectTvApi.server.WifiService
+import com.dalrera.androidtv.rcuagent.report.ReportContentProviderContract
 import com.tellato.assist.server.AssistService
 import com.welvelia.partner_api.ReportProvider
 import java.net.InetAddress
@@ -77,6 +81,19 @@ object Host {
 
     fun installReportProvider(): ReportProvider =
         Robolectric.buildContentProvider(ReportProvider::class.java).create(ReportProvider.AUTHORITY).get()
+
+    /** The (type, bundle) rows the report provider received, oldest first. */
+    fun reportedRows(reports: ReportProvider): List<Pair<String, String>> =
+        reports.query(Uri.parse(ReportContentProviderContract.GENERIC_CONTENT_URI), null, null, null, null)!!.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(1) to cursor.getString(2) else null }.toList()
+        }
+
+    /** Every text on screen, in the Compose semantics tree's order. */
+    fun screenTexts(compose: ComposeTestRule): List<String> {
+        compose.waitForIdle()
+        return compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+    }
 
     /** Registers the assist service; null leaves it not installed, so binding to it fails. */
     fun installAssistService(application: Application, service: AssistService?) {
