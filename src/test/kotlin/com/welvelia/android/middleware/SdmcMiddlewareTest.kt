@@ -64,6 +64,12 @@ class SdmcMiddlewareTest {
         )
         service.removeBlockedRating(rating)
         assertTrue(assist.blockedRatings.isEmpty())
+
+        val withoutSubRatings = TvContentRating.createRating("com.android.tv", "FR_TV", "FR_TV_12")
+        service.addBlockedRating(withoutSubRatings)
+        assertEquals(0, assist.blockedRatings.single().subRatings.size)
+        service.removeBlockedRating(withoutSubRatings)
+        assertTrue(assist.blockedRatings.isEmpty())
     }
 
     @Test

@@ -283,7 +283,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         val mainRating = rating.mainRating
         // The manager takes a Parameter holding the sub-ratings as an array, so the list is copied
         // into one.
-        val subRatings = rating.subRatings.toTypedArray()
+        val subRatings = rating.subRatings.orEmpty().toTypedArray()
 
         val parameter = Parameter(domain, ratingSystem, mainRating, subRatings)
 
@@ -299,7 +299,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         val domain = rating.domain
         val ratingSystem = rating.ratingSystem
         val mainRating = rating.mainRating
-        val subRatings = rating.subRatings.toTypedArray()
+        val subRatings = rating.subRatings.orEmpty().toTypedArray()
 
         val parameter = Parameter(domain, ratingSystem, mainRating, subRatings)
 
