@@ -12,6 +12,7 @@ import com.dalrera.androidtv.librcuagent.ClientDevice
 import com.dalrera.androidtv.librcuagent.RequestMessage
 import com.dalrera.androidtv.rcuagent.RcuAgentApplication
 import com.dalrera.androidtv.rcuagent.rcuapp.MainActivity
+import com.dalrera.androidtv.rcuagent.repository.agent.dataservice.impl.AgentDataServiceImpl
 import com.google.gson.Gson
 import com.tellato.assist.server.AssistService
 import java.io.File
@@ -24,14 +25,16 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The start command: runs the agent app in Robolectric, its host. The application comes from the
  * manifest and the launcher activity is started; the stand-ins are registered as installed apps;
  * the phone connects through the Nearby stand-in and sends the requests of a file, one
- * RequestMessage JSON a line. It prints each response, the dashboard's texts, the reports the
- * partner provider received and the trusted devices, and writes a screenshot of the dashboard.
+ * RequestMessage JSON a line. It prints each response (or that none came), the intents the launcher
+ * received, the dashboard's texts, the reports the partner provider received and the trusted
+ * devices, and writes a screenshot of the dashboard.
  *
  * Settings, each `--name value`: requests (file), model, product, ip, bt-name, bt-address, serial,
  * channel (broadcast after each getCurrentChannel request), screenshot (PNG path).
@@ -77,8 +80,9 @@ class AgentRun {
             if (request.actionDataModel == ActionDataModel.getCurrentChannel) {
                 Host.broadcastChannel(application, setting("channel", "7").toInt())
             }
-            val response = Host.awaitOnMain { phone.responses.firstOrNull { it.id == request.id } }
-            println("Response: " + Gson().toJson(response))
+            // Key actions are only logged: the agent sends no response to them.
+            val response = runCatching { Host.awaitOnMain(2000) { phone.responses.firstOrNull { it.id == request.id } } }.getOrNull()
+            println(if (response != null) "Response: " + Gson().toJson(response) else "No response to ${request.id} (${request.actionDataModel})")
             if (request.actionDataModel == ActionDataModel.setRemoteDevice) {
                 // The agent answers first, then stores the device: wait until it is the connected one.
                 val device = Gson().fromJson(request.body, ClientDevice::class.java)
@@ -86,6 +90,10 @@ class AgentRun {
                 Host.awaitOnMain { runBlocking { agent.currentDeviceConnected.first() }.takeIf { it == device } }
             }
         }
+
+        println("Received by the launcher (${AgentDataServiceImpl.LAUNCHER_PACKAGE}):")
+        shadowOf(application).broadcastIntents.filter { it.`package` == AgentDataServiceImpl.LAUNCHER_PACKAGE }.forEach { println("  broadcast ${it.data}") }
+        generateSequence { shadowOf(application).nextStartedActivity }.filter { it.`package` == AgentDataServiceImpl.LAUNCHER_PACKAGE }.forEach { println("  activity started ${it.data}") }
 
         println("Dashboard:")
         Host.screenTexts(compose).forEach { println("  $it") }

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowSystemProperties
  * manufacturer utilities, and the Belvonor client APIs bound to the server's stand-ins.
  *
  * Settings, each `--name value`: model, product, serial (the assist service's), transport
- * (wifi|ethernet), ip, wifi (on|off), ssid, rssi, frequency, edid (hex), monitor, definition,
+ * (wifi|ethernet), ip, wifi (on|off), ssid, rssi, frequency, edid (hex), monitor, manufacturer and
+ * code (the assist service's display), definition,
  * modes (HAL indices, comma-separated), hdcp (a MediaDrm.HDCP_* level), csn, sn (serial
  * properties), bonded and nearby (Bluetooth addresses).
  */
@@ -64,7 +65,7 @@ class LibraryExampleRun {
         Host.setNetwork(application, if (setting("transport", "wifi") == "wifi") NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_ETHERNET, "fe80::1", ip)
         Host.setWifi(application, setting("wifi", "on") == "on", setting("ssid", "Home"), setting("rssi", "-52").toInt(), setting("frequency", "5180").toInt(), ip)
         Host.installAssistService(application, AssistService(application, setting("serial", "FD0123456789"), "V3.1.0").apply {
-            setDisplay("DEL", setting("monitor", "DELL U2720Q"), "1234")
+            setDisplay(setting("manufacturer", "DEL"), setting("monitor", "DELL U2720Q"), setting("code", "1234"))
             setAudioFormat("PCM")
         })
         val edid = setting("edid", "00FFFFFFFFFFFF0010AC3412").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
