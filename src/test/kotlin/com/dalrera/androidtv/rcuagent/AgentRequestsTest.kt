@@ -95,6 +95,12 @@ class AgentRequestsTest {
         val response = Host.awaitOnMain { phone.responses.firstOrNull { it.id == "c1" } }
         assertEquals("42", response.body)
         assertEquals(RequestStatus.OK, response.status)
+        Host.awaitOnMain { shadowOf(application).hasReceiverForIntent(Intent(Intent.ACTION_SEND)).not().takeIf { it } }
+
+        phone.send(RequestMessage("c2", ActionDataModel.getCurrentChannel, null))
+        Host.broadcastChannel(application, 43)
+        Host.awaitOnMain { phone.responses.firstOrNull { it.id == "c2" } }
+        assertEquals(listOf("c1" to "42", "c2" to "43"), phone.responses.map { it.id to it.body })
     }
 
     @Test

@@ -39,6 +39,8 @@ class BoxUtilitiesTest {
         assertEquals("fe80:0:0:0:0:0:0:1", NetworkHelpers.getActiveIpAddress(context, false))
         Host.setNetwork(context, NetworkCapabilities.TRANSPORT_WIFI, "10.0.0.2")
         assertEquals("10.0.0.2", NetworkHelpers.getActiveIpAddress(context, true))
+        Host.setNetwork(context, NetworkCapabilities.TRANSPORT_WIFI)
+        assertNull(NetworkHelpers.getActiveIpAddress(context, false))
     }
 
     @Test
@@ -47,7 +49,7 @@ class BoxUtilitiesTest {
         assertEquals(listOf<Any?>(true, "\"Home\"", -61, "192.168.1.31", 1),
             listOf(NetworkHelpers.isWifiEnabled(context), NetworkHelpers.getWiFiSSID(context), NetworkHelpers.getWiFiRssi(context),
                 NetworkHelpers.getWifiIpAddress(context), NetworkHelpers.getWifiChannel(context)))
-        mapOf(2484 to 14, 5180 to 36, 2472 to 13).forEach { (frequency, channel) ->
+        mapOf(2484 to 14, 5180 to 36, 2472 to 13, 5745 to 149).forEach { (frequency, channel) ->
             Host.setWifi(context, true, "Home", -61, frequency)
             assertEquals(channel, NetworkHelpers.getWifiChannel(context))
         }

@@ -169,7 +169,7 @@ class Reporter(private val contentResolver: ContentResolver) {
         */
         fun concatenatePacketListReportByConsecutiveGroup(input: List<Int>): String {
             // Example: [8, 1, 2, 3, 5, 7] becomes "[1 - 3, 5, 7 - 8]", and empty input gives "[]".
-            val sorted = input.sorted()
+            val sorted = input.distinct().sorted()
             var groupIndex = 0
             val result = sorted
                 // a new group starts whenever the previous number is not exactly one less.

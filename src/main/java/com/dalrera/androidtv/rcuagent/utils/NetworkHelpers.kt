@@ -77,14 +77,14 @@ object NetworkHelpers {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Takes the last link address when IPv4 is asked for and several exist, otherwise the
-        // first. The address family itself is not inspected.
+        // first, if any. The address family itself is not inspected.
         val linkProperties = connectivityManager.getLinkProperties(connectivityManager.activeNetwork)
         var ipAddress: String? = null
         linkProperties?.linkAddresses?.let { linkAddresses ->
             if (useIPv4 && linkAddresses.size > 1) {
                 ipAddress = linkAddresses.last()?.address?.hostAddress?.toString()
             } else {
-                ipAddress = linkAddresses[0]?.address?.hostAddress?.toString()
+                ipAddress = linkAddresses.firstOrNull()?.address?.hostAddress?.toString()
             }
         }
         return ipAddress
@@ -117,7 +117,7 @@ object NetworkHelpers {
         in 2400..2410 -> 1
         in 2410..2474 -> (this - 2410) / 5 + 1
         in 2474..2500 -> 14
-        in 5150..5835 -> (this - 5150) / 20 * 4 + 32
+        in 5150..5835 -> (this - 5000) / 5
         else -> null
     }
 

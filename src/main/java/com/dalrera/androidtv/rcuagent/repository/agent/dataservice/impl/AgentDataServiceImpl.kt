@@ -53,6 +53,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -333,7 +334,7 @@ class AgentDataServiceImpl(
         requestMessage: RequestMessage
     ) {
         scope.launch {
-            getCurrentChannel().collect { currentChannelId ->
+            getCurrentChannel().first().let { currentChannelId ->
                 val response = ResponseMessage(
                     id = requestMessage.id,
                     actionDataModel = ActionDataModel.getCurrentChannel,
