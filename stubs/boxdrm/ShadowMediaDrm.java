@@ -29,4 +29,9 @@ public class ShadowMediaDrm {
     protected int getConnectedHdcpLevel() {
         return connectedHdcpLevel;
     }
+
+    /** The stand-in holds no DRM resources, so there is nothing to release. */
+    @Implementation
+    protected void close() {
+    }
 }

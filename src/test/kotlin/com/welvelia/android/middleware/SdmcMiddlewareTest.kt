@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SdmcMiddlewareTest {
@@ -51,6 +52,13 @@ class SdmcMiddlewareTest {
         assertEquals(-55 to true, service.getWiFiRSSI() to service.isWiFiEnabled())
         service.rebootDevice()
         assertEquals(1, assist.rebootRequests)
+
+        // The binding drops and the service comes back, long after init was answered.
+        val connection = shadowOf(application).boundServiceConnections.first()
+        connection.onServiceDisconnected(null)
+        connection.onServiceConnected(null, assist)
+        service.rebootDevice()
+        assertEquals(2, assist.rebootRequests)
     }
 
     @Test

@@ -63,7 +63,7 @@ open class GenericMiddlewareApiDataServiceImpl(
         // Throws UnsupportedSchemeException when the device has no Widevine support.
         val mediaDrm = MediaDrm(widevineUUID)
         // Any level outside V1 to V2.3 maps to HDCP_NONE.
-        return when (mediaDrm.getConnectedHdcpLevel()) {
+        return when (mediaDrm.use { it.getConnectedHdcpLevel() }) {
             MediaDrm.HDCP_V1 -> HDCPEnforcement.HDCP_V1
             MediaDrm.HDCP_V2 -> HDCPEnforcement.HDCP_V2
             MediaDrm.HDCP_V2_1 -> HDCPEnforcement.HDCP_V2_1

@@ -43,7 +43,9 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
                     AssistManager.init(context, object : IOnInitListener {
                         override fun onInitSuccess(manager: AssistManager) {
                             assistManager = manager
-                            continuation.resume(manager)
+                            // A reconnect after the service restarts comes here again, once this
+                            // call has long been answered.
+                            if (continuation.isActive) continuation.resume(manager)
                         }
 
                         override fun onInitFailed() {
@@ -53,7 +55,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
 
                         override fun onDisconnected() {
                             assistManager = null
-                            continuation.resume(null)
+                            if (continuation.isActive) continuation.resume(null)
                         }
                     })
                 }
