@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import android.content.Intent
 import android.media.MediaDrm
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import belvonor.hardware.avio.hdmi.V1_3.IHdmi
 import boxdrm.ShadowMediaDrm
@@ -15,6 +17,7 @@ import com.belvonor.connectTvApi.api.SgcBluetoothDevice
 import com.belvonor.connectTvApi.api.SgcDeviceApi
 import com.belvonor.connectTvApi.api.SgcHdmiApi
 import com.belvonor.connectTvApi.api.SgcWifiApi
+import com.belvonor.connectTvApi.utils.ApiConstant
 import com.belvonor.connectTvApi.utils.HDCPEnforcement
 import com.dalrera.androidtv.rcuagent.host.Host
 import org.junit.Assert.assertArrayEquals
@@ -71,6 +74,8 @@ class BelvonorApiTest {
         assertFalse(hdmi.isHdmiCecEnabled)
         hdmi.setHdmiCec(true)
         assertTrue(hdmi.isHdmiCecEnabled)
+        hdmi.destroyObject()
+        assertTrue(shadowOf(application).boundServiceConnections.isEmpty())
     }
 
     @Test
@@ -82,6 +87,8 @@ class BelvonorApiTest {
         assertTrue(wifi.setWiFiEnabled(false))
         assertFalse(wifi.isWifiEnabled)
         assertFalse(wifi.isWifiConnected)
+        wifi.destroyObject()
+        assertTrue(shadowOf(application).boundServiceConnections.isEmpty())
     }
 
     @Test
@@ -100,6 +107,8 @@ class BelvonorApiTest {
 
         device.rebootDevice(application)
         assertEquals(1, shadowOf(application.getSystemService(android.os.PowerManager::class.java)).timesRebooted)
+        device.destroyObject()
+        assertTrue(shadowOf(application).boundServiceConnections.isEmpty())
     }
 
     @Test
@@ -112,6 +121,9 @@ class BelvonorApiTest {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(remote, null, -40, 0L))
 
         val bluetooth = SgcBluetoothApi(application)
+        val scanCallback = Intent(ApiConstant.BLE_SCAN_CALLBACK)
+        application.sendBroadcast(Intent(scanCallback).putExtra("function", "onServerScanFailed"))
+        shadowOf(Looper.getMainLooper()).idle()
         val bleResults = mutableListOf<SgcBluetoothDevice>()
         bluetooth.registerBleScanCallback(object : SgcBluetoothApi.SGCBleScanCallback {
             override fun onScanResult(callbackType: Int, result: ScanResult, sgcBluetoothDevice: SgcBluetoothDevice) { bleResults.add(sgcBluetoothDevice) }
@@ -132,8 +144,16 @@ class BelvonorApiTest {
         shadowOf(remote).setCreatedBond(true)
         assertTrue(bluetooth.pairDevice(remote))
         assertTrue(bluetooth.isPaired(remote))
+        val bondChanged = Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+        application.sendBroadcast(Intent(bondChanged).putExtra(BluetoothDevice.EXTRA_DEVICE, remote).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(application).hasReceiverForIntent(bondChanged))
         assertTrue(bluetooth.UnpairDevice(remote))
         assertEquals(BluetoothDevice.BOND_NONE, remote.bondState)
         assertFalse(bluetooth.isPaired(remote))
+
+        bluetooth.destroyObject()
+        assertFalse(shadowOf(application).hasReceiverForIntent(scanCallback))
+        assertTrue(shadowOf(application).boundServiceConnections.isEmpty())
     }
 }

@@ -181,5 +181,6 @@ public class BluetoothService extends IBluetoothService.Stub {
     @Override
     public void destroyObject() {
         stopScan();
+        sgcBluetooth.destroyObject(context);
     }
 }

@@ -30,6 +30,8 @@ public class SgcBluetooth
     private BluetoothManager mbluetoothManager = null;
     private BluetoothAdapter mbluetoothAdapter = null;
     private boolean mBondInProgress = false;
+    private BluetoothDevice mBondDevice = null;
+    private boolean mScanReceiverRegistered = false;
     private static final String ACTION_DISCOVERY_FINISHED = "com.belvonor.connectTvApi.intent.ACTION_DISCOVERY_FINISHED";
     private boolean mScanInProgress=false;
     private Context mContext = null;
@@ -101,7 +103,7 @@ public class SgcBluetooth
     private final BroadcastReceiver mBondReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device.equals(device))
+            if (device.equals(mBondDevice))
             {
                 int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
                 int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE);
@@ -156,6 +158,7 @@ public class SgcBluetooth
 
         IntentFilter ifilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         context.registerReceiver(mbluetoothScanReceiver, ifilter);
+        mScanReceiverRegistered = true;
 
     }
 
@@ -186,13 +189,14 @@ public class SgcBluetooth
             setbuilder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
             setbuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             BluetoothLeScanner bluetoothLeScanner = mbluetoothAdapter.getBluetoothLeScanner();
-            bluetoothLeScanner.startScan(mScanCallback);
+            bluetoothLeScanner.startScan(null, setbuilder.build(), mScanCallback);
             // stop scan after 12 seconds
             Timer timer = new Timer();
             // The task runs on the Timer's own thread, not on the caller's.
             TimerTask task = new TimerTask() {
                 public void run() {
                     stopScan();
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 12000);
@@ -265,6 +269,8 @@ public class SgcBluetooth
 
         // Register for broadcasts on BluetoothDevice.
         IntentFilter intent = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        mBondDevice = device;
+        mBondInProgress = true;
         context.registerReceiver(mBondReceiver,intent);
         // Start the bonding.
         return device.createBond();
@@ -313,17 +319,17 @@ public class SgcBluetooth
     }
 
     /**
-     * Each receiver must currently be registered on this context, because unregisterReceiver
-     * throws IllegalArgumentException otherwise. The null checks always pass, since both fields
-     * are final and initialised.
+     * Unregisters only the receivers still registered on this context, because unregisterReceiver
+     * throws IllegalArgumentException otherwise: the bond receiver while a bonding is in progress,
+     * the scan receiver once _startScanBT has registered it.
      */
     public void destroyObject(Context context)
     {
         if(DEBUG) Log.d(TAG,"Destroy everything ..");
-        if (mBondReceiver != null) {
+        if (mBondInProgress) {
             context.unregisterReceiver(mBondReceiver);
         }
-        if (mbluetoothScanReceiver != null) {
+        if (mScanReceiverRegistered) {
             context.unregisterReceiver(mbluetoothScanReceiver);
         }
     }

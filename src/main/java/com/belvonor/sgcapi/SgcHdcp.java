@@ -26,12 +26,12 @@ public final class SgcHdcp {
     {
         HDCPEnforcement hdcpLevel = HDCPEnforcement.HDCP_LEVEL_UNKNOWN;
 
-        try
+        try (MediaDrm mediaDrm = new MediaDrm(WV_SCHEME_UUID))
         {
             // The case labels must equal MediaDrm's HDCP level constants, since they are compared
             // with getConnectedHdcpLevel. A level outside them falls to default. Any exception,
             // including MediaDrm rejecting the scheme, yields HDCP_LEVEL_UNKNOWN too.
-            switch(new MediaDrm(WV_SCHEME_UUID).getConnectedHdcpLevel())
+            switch(mediaDrm.getConnectedHdcpLevel())
             {
                 default:
                 case HDCP_LEVEL_UNKNOWN:

@@ -234,6 +234,10 @@ public class SgcBluetoothApi {
                 if(DEBUG) Log.e(TAG,"mBleScanReceiver: intent don't match");
                 return;
             }
+            if(mSGCBleScanCallback == null) {
+                if(DEBUG) Log.e(TAG,"mBleScanReceiver: no BLE scan callback registered");
+                return;
+            }
 
             switch(function) {
                 case "onServerBatchScanResults":
@@ -340,7 +344,7 @@ public class SgcBluetoothApi {
         try {
             return mIBluetoothService.pairDevice(device);
         } catch(RemoteException e) {
-            Log.e("RemoteException", e.getMessage());
+            Log.e(TAG, "END with RemoteException at pairDevice, return false, exception: " + e);
         }
         return false;
     }
@@ -400,8 +404,10 @@ public class SgcBluetoothApi {
 
     public void destroyObject() {
         if(DEBUG) Log.d(TAG, "START destroyObject");
+        mContext.unregisterReceiver(mBleScanReceiver);
         if(mIBluetoothService == null) {
             Log.d(TAG,"END destroyObject, BluetoothService null");
+            mContext.unbindService(mBluetoothConnection);
             return;
         }
         try {
@@ -409,6 +415,7 @@ public class SgcBluetoothApi {
         } catch(RemoteException e) {
             Log.e(TAG, "destroyObject(), exception: " + e);
         }
+        mContext.unbindService(mBluetoothConnection);
 
     }
 

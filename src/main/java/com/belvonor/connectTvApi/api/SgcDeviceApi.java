@@ -172,12 +172,14 @@ public class SgcDeviceApi {
     }
 
     /**
-     * <p> Asks the remote Device service to release the object it holds for this client. </p>
+     * <p> Asks the remote Device service to release the object it holds for this client, then
+     * unbinds from it. </p>
      * */
     public void destroyObject() {
         if(DEBUG) Log.d(TAG, "destroyObject call");
         if(mIDeviceService == null) {
             Log.e(TAG, "DeviceService not available");
+            mContext.unbindService(mDeviceConnection);
             return;
         }
         try {
@@ -186,6 +188,7 @@ public class SgcDeviceApi {
         catch (RemoteException e) {
             Log.e(TAG, "RemoteException at mIDeviceService.destroyObject call : " + e);
         }
+        mContext.unbindService(mDeviceConnection);
     }
 
     /**

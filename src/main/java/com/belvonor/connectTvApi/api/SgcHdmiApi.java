@@ -298,12 +298,14 @@ public class SgcHdmiApi {
     }
 
     /**
-     * <p> Asks the remote Hdmi service to release the object it holds for this client. </p>
+     * <p> Asks the remote Hdmi service to release the object it holds for this client, then
+     * unbinds from it. </p>
      * */
     public void destroyObject(){
         if(DEBUG) Log.d(TAG, "destroyObject call");
         if(mIHdmiService == null) {
             Log.e(TAG, "HdmiService not available");
+            mContext.unbindService(mHdmiConnection);
             return;
         }
         try {
@@ -312,6 +314,7 @@ public class SgcHdmiApi {
         catch (RemoteException e) {
             Log.e(TAG, "RemoteException at mIHdmiService.destroyObject call : " + e);
         }
+        mContext.unbindService(mHdmiConnection);
     }
 
     /**

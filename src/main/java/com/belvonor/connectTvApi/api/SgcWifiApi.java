@@ -235,6 +235,7 @@ public class SgcWifiApi {
 
         if (mIWifiService == null) {
             Log.e(TAG, "WifiService not available");
+            mContext.unbindService(mWifiConnection);
             return;
         }
 
@@ -243,5 +244,6 @@ public class SgcWifiApi {
         } catch (RemoteException e) {
             Log.e(TAG, "with RemoteException at destroyObject(), exception : ", e);
         }
+        mContext.unbindService(mWifiConnection);
     }
 }
