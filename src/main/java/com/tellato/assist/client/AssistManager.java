@@ -81,6 +81,7 @@ public class AssistManager {
      */
     public static void destroy(Context context){
         context.unbindService(sServiceConnection);
+        sOnInitListener = null;
     }
 
     public void setIgnoreWifi24G(boolean ignore) {
