@@ -106,9 +106,8 @@ public interface IHdmiService extends IInterface {
   }
   abstract class Stub extends Binder implements IHdmiService {
     /**
-     * Transaction codes are the wire identity of each method. Proxy passes the same numbers as
-     * literals and onTransact switches on literals, so renumbering a constant here changes neither
-     * side.
+     * Transaction codes are the wire identity of each method. Proxy and onTransact both use these
+     * constants, so renumbering one changes both sides.
      */
     static final int TRANSACTION_destroyObject = 10;
 
@@ -135,7 +134,7 @@ public interface IHdmiService extends IInterface {
     static final int TRANSACTION_setHdmiCec = 9;
 
     public Stub() {
-      attachInterface(this, "com.belvonor.connectTvApi.aidl.IHdmiService");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -145,7 +144,7 @@ public interface IHdmiService extends IInterface {
     public static IHdmiService asInterface(IBinder obj) {
       if (obj == null)
         return null;
-      IInterface iInterface = obj.queryLocalInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+      IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
       if (iInterface != null && iInterface instanceof IHdmiService)
         return (IHdmiService)iInterface;
       return new Proxy(obj);
@@ -162,43 +161,43 @@ public interface IHdmiService extends IInterface {
       int[] supportedModes;
       String text;
       // INTERFACE_TRANSACTION: reply with the interface descriptor
-      if (code != 1598968902) {
+      if (code != INTERFACE_TRANSACTION) {
         boolean flag;
         switch (code) {
           default:
             return super.onTransact(code, data, reply, flags);
           // Booleans travel as an int, written as 1 or 0. Readers treat any nonzero value as true.
-          case 12:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getDEBUG:
+            data.enforceInterface(DESCRIPTOR);
             flag = getDEBUG();
             reply.writeNoException();
             reply.writeInt(flag ? 1 : 0);
             return true;
-          case 11:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_setDEBUG:
+            data.enforceInterface(DESCRIPTOR);
             flag = (data.readInt() != 0);
             setDEBUG(flag);
             reply.writeNoException();
             return true;
-          case 10:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_destroyObject:
+            data.enforceInterface(DESCRIPTOR);
             destroyObject();
             reply.writeNoException();
             return true;
-          case 9:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_setHdmiCec:
+            data.enforceInterface(DESCRIPTOR);
             flag = (data.readInt() != 0);
             setHdmiCec(flag);
             reply.writeNoException();
             return true;
-          case 8:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_isHdmiCecEnabled:
+            data.enforceInterface(DESCRIPTOR);
             flag = isHdmiCecEnabled();
             reply.writeNoException();
             reply.writeInt(flag ? 1 : 0);
             return true;
-          case 7:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getSupportedModes:
+            data.enforceInterface(DESCRIPTOR);
             supportedModes = getSupportedModes();
             reply.writeNoException();
             // A null array is written as a null marker, and the proxy's createIntArray then
@@ -206,48 +205,48 @@ public interface IHdmiService extends IInterface {
             // strings below.
             reply.writeIntArray(supportedModes);
             return true;
-          case 6:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getHdmidefinition:
+            data.enforceInterface(DESCRIPTOR);
             text = getHdmidefinition();
             reply.writeNoException();
             reply.writeString(text);
             return true;
-          case 5:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getDisplayProductName:
+            data.enforceInterface(DESCRIPTOR);
             text = getDisplayProductName();
             reply.writeNoException();
             reply.writeString(text);
             return true;
-          case 4:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getDisplayProductCode:
+            data.enforceInterface(DESCRIPTOR);
             text = getDisplayProductCode();
             reply.writeNoException();
             reply.writeString(text);
             return true;
-          case 3:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getDisplayManufacturerName:
+            data.enforceInterface(DESCRIPTOR);
             text = getDisplayManufacturerName();
             reply.writeNoException();
             reply.writeString(text);
             return true;
-          case 2:
-            data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+          case TRANSACTION_getRawEdid:
+            data.enforceInterface(DESCRIPTOR);
             rawEdid = getRawEdid();
             reply.writeNoException();
             reply.writeByteArray(rawEdid);
             return true;
           // Code 1 leaves the switch and is handled after it. Any new case must return inside the
           // switch, or it would fall through to getHDCPProtectionLevel.
-          case 1:
+          case TRANSACTION_getHDCPProtectionLevel:
             break;
         }
-        data.enforceInterface("com.belvonor.connectTvApi.aidl.IHdmiService");
+        data.enforceInterface(DESCRIPTOR);
         int _result = getHDCPProtectionLevel();
         reply.writeNoException();
         reply.writeInt(_result);
         return true;
       }
-      reply.writeString("com.belvonor.connectTvApi.aidl.IHdmiService");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
 
@@ -269,7 +268,7 @@ public interface IHdmiService extends IInterface {
       }
 
       public String getInterfaceDescriptor() {
-        return "com.belvonor.connectTvApi.aidl.IHdmiService";
+        return DESCRIPTOR;
       }
 
       public int getHDCPProtectionLevel() throws RemoteException {
@@ -278,8 +277,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getHDCPProtectionLevel, _data, _reply, 0);
           // transact returns false when the remote side did not handle the code. In that case the
           // call goes to the default implementation if one is set. If none is set, execution
           // continues and reads the reply as usual.
@@ -298,8 +297,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getRawEdid, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getRawEdid();
           _reply.readException();
@@ -315,8 +314,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getDisplayManufacturerName, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getDisplayManufacturerName();
           _reply.readException();
@@ -331,8 +330,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(4, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getDisplayProductCode, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getDisplayProductCode();
           _reply.readException();
@@ -347,8 +346,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(5, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getDisplayProductName, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getDisplayProductName();
           _reply.readException();
@@ -363,8 +362,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(6, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getHdmidefinition, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getHdmidefinition();
           _reply.readException();
@@ -379,8 +378,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(7, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getSupportedModes, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getSupportedModes();
           _reply.readException();
@@ -395,20 +394,13 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          boolean _result;
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(8, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_isHdmiCecEnabled, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().isHdmiCecEnabled();
           _reply.readException();
           // Decodes the int written by the stub. Only 0 means false.
-          int i = _reply.readInt();
-          if (i != 0) {
-            _result = true;
-          } else {
-            _result = false;
-          }
-          return _result;
+          return _reply.readInt() != 0;
         } finally {
           _reply.recycle();
           _data.recycle();
@@ -419,11 +411,11 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
+          _data.writeInterfaceToken(DESCRIPTOR);
           // Boolean argument sent as 1 or 0. It must be written after the interface token, since
           // the stub checks the token before reading the argument.
           _data.writeInt(enabled ? 1 : 0);
-          boolean _status = this.mRemote.transact(9, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(TRANSACTION_setHdmiCec, _data, _reply, 0);
           // Void methods delegate and return without touching the reply, which stays empty in that
           // case.
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null) {
@@ -441,8 +433,8 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(10, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_destroyObject, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null) {
             IHdmiService.Stub.getDefaultImpl().destroyObject();
             return;
@@ -458,9 +450,9 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
+          _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeInt(enabled ? 1 : 0);
-          boolean _status = this.mRemote.transact(11, _data, _reply, 0);
+          boolean _status = this.mRemote.transact(TRANSACTION_setDEBUG, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null) {
             IHdmiService.Stub.getDefaultImpl().setDEBUG(enabled);
             return;
@@ -476,19 +468,12 @@ public interface IHdmiService extends IInterface {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          boolean _result;
-          _data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IHdmiService");
-          boolean _status = this.mRemote.transact(12, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = this.mRemote.transact(TRANSACTION_getDEBUG, _data, _reply, 0);
           if (!_status && IHdmiService.Stub.getDefaultImpl() != null)
             return IHdmiService.Stub.getDefaultImpl().getDEBUG();
           _reply.readException();
-          int i = _reply.readInt();
-          if (i != 0) {
-            _result = true;
-          } else {
-            _result = false;
-          }
-          return _result;
+          return _reply.readInt() != 0;
         } finally {
           _reply.recycle();
           _data.recycle();

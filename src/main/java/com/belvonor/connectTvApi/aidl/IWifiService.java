@@ -12,8 +12,7 @@ import android.os.RemoteException;
  */
 public interface IWifiService extends IInterface {
    /**
-    * Interface token written by each proxy call and checked by the stub. The literal copies in
-    * Stub and Proxy must stay equal to it, or every call fails enforceInterface.
+    * Interface token written by each proxy call and checked by the stub.
     */
    String DESCRIPTOR = "com.belvonor.connectTvApi.aidl.IWifiService";
 
@@ -53,7 +52,7 @@ public interface IWifiService extends IInterface {
        * it directly instead of wrapping it.
        */
       public Stub() {
-         this.attachInterface(this, "com.belvonor.connectTvApi.aidl.IWifiService");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -64,8 +63,8 @@ public interface IWifiService extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface iin = binder.queryLocalInterface("com.belvonor.connectTvApi.aidl.IWifiService");
-            return (IWifiService)(iin != null && iin instanceof IWifiService ? (IWifiService)iin : new IWifiService.Stub.Proxy(binder));
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+            return iin != null && iin instanceof IWifiService ? (IWifiService)iin : new IWifiService.Stub.Proxy(binder);
          }
       }
 
@@ -99,7 +98,7 @@ public interface IWifiService extends IInterface {
             switch (code) {
                case TRANSACTION_getDEBUG:
                   // Throws SecurityException when the caller wrote a different interface token.
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   result = this.getDEBUG();
                   // The status header must come before the result, because the proxy reads it
                   // first with readException.
@@ -107,42 +106,42 @@ public interface IWifiService extends IInterface {
                   reply.writeInt(result ? 1 : 0);
                   return true;
                case TRANSACTION_setDEBUG:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   // Any nonzero int counts as true, and senders write 1 or 0.
                   this.setDEBUG(data.readInt() != 0);
                   reply.writeNoException();
                   return true;
                case TRANSACTION_destroyObject:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   this.destroyObject();
                   reply.writeNoException();
                   return true;
                case TRANSACTION_setWiFiEnabled:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   result = this.setWiFiEnabled(data.readInt() != 0);
                   reply.writeNoException();
                   reply.writeInt(result ? 1 : 0);
                   return true;
                case TRANSACTION_getWiFiRSSI:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   int rssi = this.getWiFiRSSI();
                   reply.writeNoException();
                   reply.writeInt(rssi);
                   return true;
                case TRANSACTION_getWiFiSSID:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   String ssid = this.getWiFiSSID();
                   reply.writeNoException();
                   reply.writeString(ssid);
                   return true;
                case TRANSACTION_isWifiEnabled:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   result = this.isWifiEnabled();
                   reply.writeNoException();
                   reply.writeInt(result ? 1 : 0);
                   return true;
                case TRANSACTION_isWifiConnected:
-                  data.enforceInterface("com.belvonor.connectTvApi.aidl.IWifiService");
+                  data.enforceInterface(DESCRIPTOR);
                   result = this.isWifiConnected();
                   reply.writeNoException();
                   reply.writeInt(result ? 1 : 0);
@@ -153,7 +152,7 @@ public interface IWifiService extends IInterface {
                   return super.onTransact(code, data, reply, flags);
             }
          } else {
-            reply.writeString("com.belvonor.connectTvApi.aidl.IWifiService");
+            reply.writeString(DESCRIPTOR);
             return true;
          }
       }
@@ -180,7 +179,7 @@ public interface IWifiService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
+               data.writeInterfaceToken(DESCRIPTOR);
                // Flags 0 make a blocking call that waits for the reply. With no default
                // implementation set, a false transact falls through and the reply is read as
                // though the call succeeded.
@@ -203,20 +202,14 @@ public interface IWifiService extends IInterface {
 
             boolean result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
-               IBinder remote = this.mRemote;
-               boolean value = false;
-               if (!remote.transact(Stub.TRANSACTION_getDEBUG, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(Stub.TRANSACTION_getDEBUG, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().getDEBUG();
                   return result;
                }
 
                reply.readException();
-               if (reply.readInt() != 0) {
-                  value = true;
-               }
-
-               result = value;
+               result = reply.readInt() != 0;
             } finally {
                reply.recycle();
                data.recycle();
@@ -226,7 +219,7 @@ public interface IWifiService extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.belvonor.connectTvApi.aidl.IWifiService";
+            return DESCRIPTOR;
          }
 
          public int getWiFiRSSI() throws RemoteException {
@@ -235,7 +228,7 @@ public interface IWifiService extends IInterface {
 
             int result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(Stub.TRANSACTION_getWiFiRSSI, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().getWiFiRSSI();
                   return result;
@@ -257,7 +250,7 @@ public interface IWifiService extends IInterface {
 
             String result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
+               data.writeInterfaceToken(DESCRIPTOR);
                if (!this.mRemote.transact(Stub.TRANSACTION_getWiFiSSID, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().getWiFiSSID();
                   return result;
@@ -279,20 +272,14 @@ public interface IWifiService extends IInterface {
 
             boolean result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
-               IBinder remote = this.mRemote;
-               boolean value = false;
-               if (!remote.transact(Stub.TRANSACTION_isWifiConnected, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(Stub.TRANSACTION_isWifiConnected, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().isWifiConnected();
                   return result;
                }
 
                reply.readException();
-               if (reply.readInt() != 0) {
-                  value = true;
-               }
-
-               result = value;
+               result = reply.readInt() != 0;
             } finally {
                reply.recycle();
                data.recycle();
@@ -307,20 +294,14 @@ public interface IWifiService extends IInterface {
 
             boolean result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
-               IBinder remote = this.mRemote;
-               boolean value = false;
-               if (!remote.transact(Stub.TRANSACTION_isWifiEnabled, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
+               data.writeInterfaceToken(DESCRIPTOR);
+               if (!this.mRemote.transact(Stub.TRANSACTION_isWifiEnabled, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().isWifiEnabled();
                   return result;
                }
 
                reply.readException();
-               if (reply.readInt() != 0) {
-                  value = true;
-               }
-
-               result = value;
+               result = reply.readInt() != 0;
             } finally {
                reply.recycle();
                data.recycle();
@@ -334,7 +315,7 @@ public interface IWifiService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
+               data.writeInterfaceToken(DESCRIPTOR);
                // The argument follows the token, in the same order that onTransact reads it.
                data.writeInt(debug ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_setDEBUG, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
@@ -353,11 +334,10 @@ public interface IWifiService extends IInterface {
          public boolean setWiFiEnabled(boolean enabled) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-            boolean value = false;
 
             boolean result;
             try {
-               data.writeInterfaceToken("com.belvonor.connectTvApi.aidl.IWifiService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(enabled ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_setWiFiEnabled, data, reply, 0) && IWifiService.Stub.getDefaultImpl() != null) {
                   result = IWifiService.Stub.getDefaultImpl().setWiFiEnabled(enabled);
@@ -365,11 +345,7 @@ public interface IWifiService extends IInterface {
                }
 
                reply.readException();
-               if (reply.readInt() != 0) {
-                  value = true;
-               }
-
-               result = value;
+               result = reply.readInt() != 0;
             } finally {
                reply.recycle();
                data.recycle();
