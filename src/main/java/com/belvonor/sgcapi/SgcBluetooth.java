@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Bluetooth scan and bond helpers. Scan results build up in BtResutls across scans, are
+ * Bluetooth scan and bond helpers. Scan results build up in BtResults across scans, are
  * deduplicated by MAC address, and are never cleared.
  */
 public class SgcBluetooth
@@ -47,7 +47,7 @@ public class SgcBluetooth
             Log.d(TAG, "onScanResult() - device detected:" + deviceName + ", addr:" + deviceHardwareAddress);
             // A device seen again is not re-added, so the first BluetoothDevice object for an
             // address is the one kept.
-            for(BluetoothDevice d: BtResutls)
+            for(BluetoothDevice d: BtResults)
             {
                 if ( (d.getAddress().equals(device.getAddress()) ))
                 {
@@ -55,7 +55,7 @@ public class SgcBluetooth
                 }
             }
             Log.d(TAG, "Add NEW BT device (" + deviceName + ", " + deviceHardwareAddress + ") to the list.");
-            BtResutls.add(device);
+            BtResults.add(device);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class SgcBluetooth
                 short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI,Short.MIN_VALUE);
 
                 if(DEBUG) Log.d(TAG,"NEW BT device:"+device.getName()+", addr:"+device.getAddress()+", rssi: "+rssi);
-                for(BluetoothDevice d: BtResutls)
+                for(BluetoothDevice d: BtResults)
                 {
                     if ( (d.getAddress().equals(device.getAddress()) ))
                     {
@@ -92,7 +92,7 @@ public class SgcBluetooth
                     }
                 }
                 Log.d(TAG, "Add device to the list.");
-                BtResutls.add(device);
+                BtResults.add(device);
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
             {
                 Log.d(TAG, "ACTION_DISCOVERY_FINISHED");
@@ -126,12 +126,12 @@ public class SgcBluetooth
     /**
      * Package-private and handed out directly by getScanResultsBT, so callers share this list.
      */
-    List<BluetoothDevice> BtResutls ;
+    List<BluetoothDevice> BtResults ;
 
     public SgcBluetooth()
     {
         Log.d(TAG,"Create SgcBluetooth");
-        BtResutls = new ArrayList<BluetoothDevice>();
+        BtResults = new ArrayList<BluetoothDevice>();
     }
 
     /**
@@ -225,11 +225,11 @@ public class SgcBluetooth
     public List<BluetoothDevice> getScanResultsBT()
     {
         if(DEBUG) Log.d(TAG,"getScanResultsBT()");
-        for(BluetoothDevice d: BtResutls)
+        for(BluetoothDevice d: BtResults)
         {
             if(DEBUG)  Log.d(TAG,"  "+d.getName()+", addr:"+d.getAddress());
         }
-        return BtResutls;
+        return BtResults;
     }
 
     public List<BluetoothDevice> getPairedDevicesBT()
@@ -268,10 +268,10 @@ public class SgcBluetooth
         Log.d(TAG,"Start bonding");
 
         // Register for broadcasts on BluetoothDevice.
-        IntentFilter intent = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         mBondDevice = device;
         mBondInProgress = true;
-        context.registerReceiver(mBondReceiver,intent);
+        context.registerReceiver(mBondReceiver,filter);
         // Start the bonding.
         return device.createBond();
     }

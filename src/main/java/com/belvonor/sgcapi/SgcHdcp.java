@@ -12,13 +12,13 @@ public final class SgcHdcp {
     /**
      * same level definition as android framework
      */
-    public static final int HDCP_LEVEL_UNKNOWN = 0;
-    public static final int HDCP_LEVEL_NONE = 1;
-    public static final int HDCP_LEVEL_V1 = 2;
-    public static final int HDCP_LEVEL_V2 = 3;
-    public static final int HDCP_LEVEL_V2_1 = 4;
-    public static final int HDCP_LEVEL_V2_2 = 5;
-    public static final int HDCP_LEVEL_V2_3 = 6;
+    public static final int HDCP_LEVEL_UNKNOWN = MediaDrm.HDCP_LEVEL_UNKNOWN;
+    public static final int HDCP_LEVEL_NONE = MediaDrm.HDCP_NONE;
+    public static final int HDCP_LEVEL_V1 = MediaDrm.HDCP_V1;
+    public static final int HDCP_LEVEL_V2 = MediaDrm.HDCP_V2;
+    public static final int HDCP_LEVEL_V2_1 = MediaDrm.HDCP_V2_1;
+    public static final int HDCP_LEVEL_V2_2 = MediaDrm.HDCP_V2_2;
+    public static final int HDCP_LEVEL_V2_3 = MediaDrm.HDCP_V2_3;
 
     private static final UUID WV_SCHEME_UUID = new UUID(0xEDEF8BA979D64ACEL,0xA3C827DCD51D21EDL);
 
@@ -28,9 +28,8 @@ public final class SgcHdcp {
 
         try (MediaDrm mediaDrm = new MediaDrm(WV_SCHEME_UUID))
         {
-            // The case labels must equal MediaDrm's HDCP level constants, since they are compared
-            // with getConnectedHdcpLevel. A level outside them falls to default. Any exception,
-            // including MediaDrm rejecting the scheme, yields HDCP_LEVEL_UNKNOWN too.
+            // A level outside the case labels falls to default. Any exception, including MediaDrm
+            // rejecting the scheme, yields HDCP_LEVEL_UNKNOWN too.
             switch(mediaDrm.getConnectedHdcpLevel())
             {
                 default:

@@ -41,8 +41,8 @@ public class SgcHdmi
         {
             // This call also connects mHdmiService, which the product name and definition getters
             // depend on.
-            byte[] Edid = getRawEdid();
-            if(Edid == null)
+            byte[] edid = getRawEdid();
+            if(edid == null)
             {
                 return;
             }
@@ -50,7 +50,7 @@ public class SgcHdmi
             StringBuilder productCodeBuilder = new StringBuilder() ;
             int position = 0;
             byte productCodeByte1 = 0;
-            for(byte byteEdid : Edid)
+            for(byte byteEdid : edid)
             {
                 logRawEdid.append(String.format(" 0x%02X", byteEdid));
 
@@ -278,82 +278,82 @@ public class SgcHdmi
     }
 
     // maps the HAL mode index to the HdmiTypes mode value
-    private static final int fromHdmiMode(int x) {
-        int y;
+    private static final int fromHdmiMode(int halMode) {
+        int mode;
 
-        switch (x) {
+        switch (halMode) {
             case 0:
-                y = HdmiTypes.MODE_4096x2160P_60HZ;
+                mode = HdmiTypes.MODE_4096x2160P_60HZ;
                 break;
             case 1:
-                y = HdmiTypes.MODE_3840x2160P_60HZ;
+                mode = HdmiTypes.MODE_3840x2160P_60HZ;
                 break;
             case 2:
-                y = HdmiTypes.MODE_4096x2160P_50HZ;
+                mode = HdmiTypes.MODE_4096x2160P_50HZ;
                 break;
             case 3:
-                y = HdmiTypes.MODE_3840x2160P_50HZ;
+                mode = HdmiTypes.MODE_3840x2160P_50HZ;
                 break;
             case 4:
-                y = HdmiTypes.MODE_4096x2160P_30HZ;
+                mode = HdmiTypes.MODE_4096x2160P_30HZ;
                 break;
             case 5:
-                y = HdmiTypes.MODE_3840x2160P_30HZ;
+                mode = HdmiTypes.MODE_3840x2160P_30HZ;
                 break;
             case 6:
-                y = HdmiTypes.MODE_4096x2160P_25HZ;
+                mode = HdmiTypes.MODE_4096x2160P_25HZ;
                 break;
             case 7:
-                y = HdmiTypes.MODE_3840x2160P_25HZ;
+                mode = HdmiTypes.MODE_3840x2160P_25HZ;
                 break;
             case 8:
-                y = HdmiTypes.MODE_4096x2160P_24HZ;
+                mode = HdmiTypes.MODE_4096x2160P_24HZ;
                 break;
             case 9:
-                y = HdmiTypes.MODE_3840x2160P_24HZ;
+                mode = HdmiTypes.MODE_3840x2160P_24HZ;
                 break;
             case 10:
-                y = HdmiTypes.MODE_1080P_60HZ;
+                mode = HdmiTypes.MODE_1080P_60HZ;
                 break;
             case 11:
-                y = HdmiTypes.MODE_1080P_50HZ;
+                mode = HdmiTypes.MODE_1080P_50HZ;
                 break;
             case 12:
-                y = HdmiTypes.MODE_1080P_30HZ;
+                mode = HdmiTypes.MODE_1080P_30HZ;
                 break;
             case 13:
-                y = HdmiTypes.MODE_1080P_25HZ;
+                mode = HdmiTypes.MODE_1080P_25HZ;
                 break;
             case 14:
-                y = HdmiTypes.MODE_1080P_24HZ;
+                mode = HdmiTypes.MODE_1080P_24HZ;
                 break;
             case 15:
-                y = HdmiTypes.MODE_1080I;
+                mode = HdmiTypes.MODE_1080I;
                 break;
             case 16:
-                y = HdmiTypes.MODE_1080I_50HZ;
+                mode = HdmiTypes.MODE_1080I_50HZ;
                 break;
             case 17:
-                y = HdmiTypes.MODE_720P;
+                mode = HdmiTypes.MODE_720P;
                 break;
             case 18:
-                y = HdmiTypes.MODE_720P_50HZ;
+                mode = HdmiTypes.MODE_720P_50HZ;
                 break;
             case 19:
-                y = HdmiTypes.MODE_720P_30HZ;
+                mode = HdmiTypes.MODE_720P_30HZ;
                 break;
             case 20:
-                y = HdmiTypes.MODE_720P_25HZ;
+                mode = HdmiTypes.MODE_720P_25HZ;
                 break;
             case 21:
-                y = HdmiTypes.MODE_720P_24HZ;
+                mode = HdmiTypes.MODE_720P_24HZ;
                 break;
             case 22:
-                y = HdmiTypes.MODE_576P;
+                mode = HdmiTypes.MODE_576P;
                 break;
             default:
-                y = HdmiTypes.MODE_UNKNOWN;
+                mode = HdmiTypes.MODE_UNKNOWN;
         }
-        return y;
+        return mode;
     }
 }

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.belvonor.connectTvApi.aidl.IBluetoothService;
+import com.belvonor.connectTvApi.utils.ApiConstant;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class SgcBluetoothApi {
     public SgcBluetoothApi(Context context) {
         Log.i(TAG, "Create SgcBluetoothApi");
         this.mContext = context;
-        this.mContext.registerReceiver(mBleScanReceiver, new IntentFilter("com.belvonor.connectTvApi.api.BLE_SCAN_CALLBACK"));
+        this.mContext.registerReceiver(mBleScanReceiver, new IntentFilter(ApiConstant.BLE_SCAN_CALLBACK));
         if(DEBUG) Log.d(TAG, "registerReceiver(mBleScanReceiver)");
 
         // Bind to the Bluetooth manager service of the server package

@@ -23,7 +23,7 @@ public class SgcBluetoothDevice implements Parcelable {
     BluetoothDevice mBtDevice;
 
     String deviceName;
-    String deviceAdress;
+    String deviceAddress;
     String deviceAlias;
     BluetoothClass deviceBluetoothClass;
     int deviceType;
@@ -41,7 +41,7 @@ public class SgcBluetoothDevice implements Parcelable {
 
         this.mBtDevice = pDevice;
         this.deviceName = pDevice.getName();
-        this.deviceAdress = pDevice.getAddress();
+        this.deviceAddress = pDevice.getAddress();
         this.deviceAlias = pDevice.getAlias();
         this.deviceBluetoothClass = pDevice.getBluetoothClass();
         this.deviceType = pDevice.getType();
@@ -56,7 +56,7 @@ public class SgcBluetoothDevice implements Parcelable {
     public SgcBluetoothDevice(Parcel in) {
         this.mBtDevice = in.readParcelable(BluetoothDevice.class.getClassLoader());
         this.deviceName = in.readString();
-        this.deviceAdress = in.readString();
+        this.deviceAddress = in.readString();
         this.deviceAlias = in.readString();
         this.deviceBluetoothClass = in.readParcelable(BluetoothClass.class.getClassLoader());
         this.deviceType = in.readInt();
@@ -94,7 +94,7 @@ public class SgcBluetoothDevice implements Parcelable {
      * @return BD MAC ADDRESS
      */
     public String getAddress() {
-        return this.deviceAdress;
+        return this.deviceAddress;
     }
 
     public String getAlias() {

@@ -113,13 +113,13 @@ public class SgcHdmiApi {
     /**
      * <p> Returns the current HDMI HDCP Protection Enforcement Level. </p>
      *
-     * @return the enforcement level. If unavailable, returns HDCPEnforcement.values()[1].
+     * @return the enforcement level. If unavailable, returns HDCPEnforcement.HDCP_NONE.
      */
     public HDCPEnforcement getHDCPProtectionLevel () {
         if(DEBUG) Log.d(TAG, "getHDCPProtectionLevel call");
         if(mIHdmiService == null) {
             Log.e(TAG, "HdmiService not available");
-            return HDCPEnforcement.values()[1];
+            return HDCPEnforcement.HDCP_NONE;
         }
         try {
             // The service's int is used directly as an ordinal, so the enum's declaration order
@@ -131,7 +131,7 @@ public class SgcHdmiApi {
         catch (RemoteException e) {
             Log.e(TAG, "RemoteException at mIHdmiService.getRawEdid call : ", e);
         }
-        return HDCPEnforcement.values()[1];
+        return HDCPEnforcement.HDCP_NONE;
     }
 
     /**
