@@ -223,7 +223,6 @@ public class AssistManager {
      */
     public Boolean setWiFiEnabled(boolean enable){
         Boolean enabled = null;
-        Map<String,String> enables = new HashMap<>();
         if (mAssistManager != null) {
             try {
                 enabled = mAssistManager.setWiFiEnabled(enable);
@@ -231,20 +230,20 @@ public class AssistManager {
                 e.printStackTrace();
             }
         }
-        return enabled != null ? enabled : null;
+        return enabled;
     }
 
     public String getFirmwareVersion(){
-        Map<String,String> ssidInfo = new HashMap<>();
+        Map<String,String> firmwareInfo = new HashMap<>();
         if (mAssistManager != null) {
             try {
-                ssidInfo = mAssistManager.requestInformation(Command.COMMAND_GET_FIRMWARE_VERSION);
+                firmwareInfo = mAssistManager.requestInformation(Command.COMMAND_GET_FIRMWARE_VERSION);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        Object ssidProperty = ssidInfo.get("result");
-        return ssidProperty != null ? ssidProperty.toString() : null;
+        Object firmwareProperty = firmwareInfo.get("result");
+        return firmwareProperty != null ? firmwareProperty.toString() : null;
     }
 
     public void setParentalControlsEnabled(boolean enable){
