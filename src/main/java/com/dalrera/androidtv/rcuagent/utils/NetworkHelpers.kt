@@ -82,9 +82,9 @@ object NetworkHelpers {
         var ipAddress: String? = null
         linkProperties?.linkAddresses?.let { linkAddresses ->
             if (useIPv4 && linkAddresses.size > 1) {
-                ipAddress = linkAddresses.last()?.address?.hostAddress?.toString()
+                ipAddress = linkAddresses.last()?.address?.hostAddress
             } else {
-                ipAddress = linkAddresses.firstOrNull()?.address?.hostAddress?.toString()
+                ipAddress = linkAddresses.firstOrNull()?.address?.hostAddress
             }
         }
         return ipAddress
@@ -150,8 +150,7 @@ object NetworkHelpers {
         val buf = CharArray(1024)
         var numRead = 0
         while (reader.read(buf).also { numRead = it } != -1) {
-            val readData: String = String(buf, 0, numRead)
-            fileData.append(readData)
+            fileData.append(String(buf, 0, numRead))
         }
         reader.close()
         return fileData.toString()
@@ -197,15 +196,15 @@ object NetworkHelpers {
             // getByName returns null for an unknown interface. The resulting exception is caught
             // and null is returned.
             val macBytes: ByteArray = NetworkInterface.getByName(networkInterfaceName).hardwareAddress
-            val res1 = StringBuilder()
+            val macAddress = StringBuilder()
             for (b in macBytes) {
-                res1.append(String.format("%02X:", b))
+                macAddress.append(String.format("%02X:", b))
             }
             // An empty hardware address leaves the builder empty and falls through to null.
-            if (res1.isNotEmpty()) {
+            if (macAddress.isNotEmpty()) {
                 // drop the trailing separator
-                res1.deleteCharAt(res1.length - 1)
-                return res1.toString()
+                macAddress.deleteCharAt(macAddress.length - 1)
+                return macAddress.toString()
             }
         } catch (ex: Exception) {
         }

@@ -52,8 +52,8 @@ class DashboardScreenViewModel (
      * STATE_CONNECTED; otherwise false.
      */
     fun isBluetoothRemoteConnected(): Boolean {
-        return (mBluetoothAdapter != null && mBluetoothAdapter!!.isEnabled &&
-                mBluetoothAdapter!!.getProfileConnectionState(BluetoothProfile.HID_DEVICE) == BluetoothProfile.STATE_CONNECTED)
+        return (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled &&
+                mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HID_DEVICE) == BluetoothProfile.STATE_CONNECTED)
     }
 
     private fun getBluetoothState() = viewModelScope.launch {
@@ -98,7 +98,7 @@ class DashboardScreenViewModel (
             // type is requested.
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return DashboardScreenViewModel(
-                    rcuAgentDataService = application.rcuAgentInjector.agentDataService as AgentDataService,
+                    rcuAgentDataService = application.rcuAgentInjector.agentDataService,
                     context = application.applicationContext
                 ) as T
             }

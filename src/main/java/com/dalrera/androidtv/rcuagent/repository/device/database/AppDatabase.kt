@@ -31,7 +31,7 @@ abstract class AppDatabase : RoomDatabase(){
      * the version changes without a migration.
      */
     companion object: SingletonHolder<AppDatabase, Context>({ context ->
-        Room.databaseBuilder(context, AppDatabase::class.java, "rcu-agent-db")
+        Room.databaseBuilder(context, AppDatabase::class.java, AppDatabase.RCU_AGENT_REMOTE_DB)
                 .addCallback(object : RoomDatabase.Callback() {
                     // Runs only when the database file is first created, and it adds nothing
                     // beyond the default.

@@ -36,16 +36,16 @@ fun AgentStatus(bluetoothConnected: Boolean, nearbyConnected: Boolean) {
     // Color(Long) reads the value as ARGB, so the leading FF makes it fully opaque. The Bluetooth
     // row uses the same value so both connected states match.
     val nearby_color =
-        if (nearbyConnected) androidx.compose.ui.graphics.Color(
+        if (nearbyConnected) Color(
             0xFF27BE3F
-        ) else androidx.compose.ui.graphics.Color.Red
+        ) else Color.Red
 
     val bluetooth_status =
         if (bluetoothConnected) textConnect else textDeconnect
     val bluetooth_color =
-        if (bluetoothConnected) androidx.compose.ui.graphics.Color(
+        if (bluetoothConnected) Color(
             0xFF27BE3F
-        ) else androidx.compose.ui.graphics.Color.Red
+        ) else Color.Red
 
     // The border is drawn before the clip, with the same 10dp shape. The clip then trims the rows'
     // square borders to the rounded corners, so the card edge stays one clean outline.

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.dalrera.androidtv.librcuagent.ActionDataModel
 import com.dalrera.androidtv.librcuagent.ClientDevice
 import com.dalrera.androidtv.librcuagent.Deeplink
+import com.dalrera.androidtv.librcuagent.PairingConstants
 import com.dalrera.androidtv.librcuagent.RequestMessage
 import com.dalrera.androidtv.librcuagent.RequestStatus
 import com.dalrera.androidtv.librcuagent.ResponseMessage
@@ -20,6 +21,7 @@ import com.dalrera.androidtv.librcuagent.toPayload
 import com.dalrera.androidtv.librcuagent.toRequestMessage
 import com.dalrera.androidtv.rcuagent.RcuAgentApplication
 import com.dalrera.androidtv.rcuagent.di.RcuAgentInjector
+import com.dalrera.androidtv.rcuagent.report.ReportEvent
 import com.dalrera.androidtv.rcuagent.report.Reporter
 import com.dalrera.androidtv.rcuagent.repository.agent.dataservice.AgentDataService
 import com.dalrera.androidtv.rcuagent.repository.agent.model.ConnectionStatus
@@ -130,18 +132,18 @@ class AgentDataServiceImpl(
     companion object {
         private val LOGGER: Logger = LoggerFactory.getLogger(AgentDataServiceImpl::class.java)
         val NEARBY_STRATEGY: Strategy = Strategy.P2P_STAR
-        const val NEARBY_ACCESS_ID = "com.dalrera.androidtv.connecttv"
+        const val NEARBY_ACCESS_ID = PairingConstants.ServiceId
         const val LAUNCHER_PACKAGE = "com.welvelia.androidtv.launcher"
     }
 
     private val payloadCallback: PayloadCallback =
         object : PayloadCallback() {
-            override fun onPayloadReceived(p0: String, payload: Payload) {
+            override fun onPayloadReceived(endPointId: String, payload: Payload) {
                 handleReceivedRequest(payload)
             }
 
             override fun onPayloadTransferUpdate(
-                p0: String,
+                endPointId: String,
                 payloadTransferUpdate: PayloadTransferUpdate
             ) { /* No-Op */ }
         }
@@ -208,7 +210,7 @@ class AgentDataServiceImpl(
 
     private fun updateConnectionState(status: ConnectionStatus) {
         Reporter.reportApp(
-            "connection_state",
+            ReportEvent.CONNECTION_STATE_KEY,
             status.toString()
         )
         _connectionState.update {
@@ -375,7 +377,7 @@ class AgentDataServiceImpl(
     override fun getCurrentChannel(): Flow<Int> {
         return callbackFlow {
             val receiver = object : BroadcastReceiver() {
-                override fun onReceive(p0: Context?, intent: Intent?) {
+                override fun onReceive(context: Context?, intent: Intent?) {
                     intent?.getIntExtra("current_channel", 0)?.let { channelId ->
                         trySend(channelId)
                     }
@@ -384,7 +386,7 @@ class AgentDataServiceImpl(
             ContextCompat.registerReceiver(
                 context,
                 receiver,
-                IntentFilter("android.intent.action.SEND"),
+                IntentFilter(Intent.ACTION_SEND),
                 null,
                 null,
                 ContextCompat.RECEIVER_EXPORTED

@@ -75,8 +75,7 @@ open class GenericMiddlewareApiDataServiceImpl(
 
     override suspend fun getDeviceSerialNumber(): String? {
         return serialNumber ?: try {
-            val deviceSerial: String?
-            deviceSerial = if (genericMiddlewareApiCallBack.isOnConnectTv()) {
+            val deviceSerial: String? = if (genericMiddlewareApiCallBack.isOnConnectTv()) {
                 // Build.getSerial throws SecurityException without the privileged phone-state
                 // permission; the fallback id is then returned and not cached.
                 Build.getSerial() ?: genericMiddlewareApiCallBack.getFallBackDeviceId()

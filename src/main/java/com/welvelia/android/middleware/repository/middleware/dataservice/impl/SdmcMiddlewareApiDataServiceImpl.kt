@@ -233,7 +233,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
         if (soft == null) {
             // Built as "RELEASE-INCREMENTAL", e.g. RELEASE "11" and INCREMENTAL "eng.42" give
             // "11-eng.42".
-            val commonOrAndoid by lazy {
+            val commonOrAndroid by lazy {
                 "${Build.VERSION.RELEASE}-${Build.VERSION.INCREMENTAL}"
             }
 
@@ -257,7 +257,7 @@ class SdmcMiddlewareApiDataServiceImpl(context: Context,
 
             // A null or blank result is replaced by the Android version string.
             if (soft?.isBlank() != false) {
-                soft = commonOrAndoid
+                soft = commonOrAndroid
             }
         }
 
